@@ -1,0 +1,115 @@
+package dz.elit.jasperserver.client.executer.interfaces;
+
+import java.io.InputStream;
+import java.util.Map;
+
+public interface ExecuterExterneInterface {
+	
+    /**
+     * Run report asynchrone with patch data source ,
+     * return uuid report executed.
+     * @param adresseIp adresse ip jasper server
+     * @param port port jasper server
+     * @param username username pour authentifier sur jasper server
+     * @param password password pour authentifier sur jasper server
+     * @param reportUri report uri
+     * @param outputFormat format output pdf ou autre..
+     * @param dataSourceUri data source uri
+     * @param dataSourceName data source name
+     * @param dataSourceType data source type
+     * @param parameters parametres du report
+     * @return uuid execution report
+     * @throws java.lang.Exception
+     */
+	public String executerReportASynchroneByPatchDataSource(String adresseIp, int port, String username, String password,
+			String reportUri, String outputFormat, String dataSourceUri, String dataSourceName, String dataSourceType, Map<String,Object> parameters)
+			throws Exception;
+
+	/**
+     * Run report asynchrone  ,
+     * return uuid report executed.
+     * @param adresseIp adresse ip jasper server
+     * @param port port jasper server
+     * @param username username pour authentifier sur jasper server
+     * @param password password pour authentifier sur jasper server
+     * @param reportUri report uri
+     * @param outputFormat format output pdf ou autre..
+     * @param outputFolderURI folder de l'output
+     * @param reportName nom report de l'output
+     * @param parameters parametres du report
+     * @return uuid execution report
+     * @throws java.lang.Exception
+     */
+	public String executerReportASynchrone(String adresseIp, int port, String username, String password,
+			String reportUri, String outputFormat,String outputFolderURI,String reportName, Map<String,Object> parameters)
+			throws Exception;
+
+	/**
+     * Run report asynchrone with patch data source,
+     * return inputStream report téléchargé.
+     * @param adresseIp adresse ip jasper server
+     * @param port port jasper server
+     * @param username username pour authentifier sur jasper server
+     * @param password password pour authentifier sur jasper server
+     * @param reportUri report uri
+     * @param outputFormat format output pdf ou autre..
+     * @param dataSourceUri data source uri
+     * @param parameters parametres du report
+     * @return inputstream report téléchargé.
+     * @throws java.lang.Exception
+     */
+	public InputStream telechargerReportASynchroneByPatchDataSource(String adresseIp, int port, String username, String password,
+			String reportUri, String outputFormat, String dataSourceUri, Map<String,Object> parameters)
+			throws Exception;
+
+	/**
+     * Run report asynchrone,
+     * return inputStream report téléchargé.
+     * @param adresseIp adresse ip jasper server
+     * @param port port jasper server
+     * @param username username pour authentifier sur jasper server
+     * @param password password pour authentifier sur jasper server
+     * @param reportUri report uri
+     * @param outputFormat format output pdf ou autre..
+     * @param parameters parametres du report
+     * @return inputstream report téléchargé.
+     * @throws java.lang.Exception
+     */
+	public InputStream telechargerReportASynchrone(String adresseIp, int port, String username, String password,
+			String reportUri, String outputFormat, Map<String,Object> parameters)
+			throws Exception;
+
+	/**
+     * run report synchrone with patch datasource
+     * @param adresseIp adresse ip jasper server
+     * @param port port jasper server
+     * @param username username pour authentifier sur jasper server
+     * @param password password pour authentifier sur jasper server
+     * @param reportUri report uri
+     * @param outputFormat format output pdf ou autre..
+     * @param dataSourceUri data source uri
+     * @param parameters parametres du report
+     * @return inputstream report téléchargé.
+     * @throws java.lang.Exception
+     */
+	public InputStream executerReportSynchroneByPatchDataSource(String adresseIp, int port, String username, String password,
+			String reportUri, String outputFormat, String dataSourceUri, Map<String,Object> parameters)
+			throws Exception;
+	
+	/**
+     * run report synchrone 
+     * @param adresseIp adresse ip jasper server
+     * @param port port jasper server
+     * @param username username pour authentifier sur jasper server
+     * @param password password pour authentifier sur jasper server
+     * @param reportUri report uri
+     * @param outputFormat format output pdf ou autre..
+     * @param parameters parametres du report
+     * @return inputstream report téléchargé.
+     * @throws java.lang.Exception
+     */
+	public InputStream executerReportSynchrone(String adresseIp, int port, String username, String password,
+			String reportUri, String outputFormat, Map<String,Object> parameters)
+			throws Exception;
+
+}
