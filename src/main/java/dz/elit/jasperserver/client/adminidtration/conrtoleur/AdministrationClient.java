@@ -160,7 +160,7 @@ public class AdministrationClient implements AdministrationClientInterface {
         //par defult
         if(user.getEnabled() == null){user.setEnabled(Boolean.FALSE);}
         if(user.isExternallyDefined() == null){ user.setExternallyDefined(Boolean.FALSE); }
-        Response response = InitService.initAdapter(adresseIp, port).addEditUser(nameId, username, password,
+        Response response = InitService.initAdapter(adresseIp, port).addEditUser(username, password, nameId,
                 (new TypedByteArray("application/xml", user.getUserXml().getBytes(StandardCharsets.UTF_8))));
         //save cookie session
         for (Header header : response.getHeaders()) {
@@ -186,7 +186,7 @@ public class AdministrationClient implements AdministrationClientInterface {
         }else{
             return  "Utilisateur "+userId+" n'est existe pas.";
         }
-        Response response = InitService.initAdapter(adresseIp, port).addEditUser(userId, username, password,
+        Response response = InitService.initAdapter(adresseIp, port).addEditUser(username, password, userId,
                 (new TypedByteArray("application/xml", user.getUserXml().getBytes(StandardCharsets.UTF_8))));
         //save cookie session
         for (Header header : response.getHeaders()) {
@@ -201,7 +201,7 @@ public class AdministrationClient implements AdministrationClientInterface {
     public String deleteUser(String adresseIp, int port, String username, String password, String userId) throws Exception {
         String mesage = null;
         if(viewUserByName(adresseIp, port, username, password, userId) != null){
-            Response response = InitService.initAdapter(adresseIp, port).deleteUser(userId, username, password);
+            Response response = InitService.initAdapter(adresseIp, port).deleteUser(username, password, userId);
             //save cookie session
             for (Header header : response.getHeaders()) {
                 if (header.getName().equalsIgnoreCase("Set-Cookie")) {
