@@ -106,11 +106,13 @@ public class StandIn extends AbstractHandler {
         s.users.put(admin.username, admin);
         s.putFolder("/");
         Path seed = Paths.get(System.getProperty("standin.seed", "stubs/seed"));
+        Map<String, byte[]> entries = new TreeMap<>();
         try (Stream<Path> files = Files.walk(seed)) {
-            for (Path f : files.filter(Files::isRegularFile).sorted().collect(Collectors.toList())) {
-                s.load(seed.relativize(f).toString().replace('\\', '/'), Files.readAllBytes(f), true);
+            for (Path f : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                entries.put(seed.relativize(f).toString().replace('\\', '/'), Files.readAllBytes(f));
             }
         }
+        s.loadAll(entries, true, true);
         s.server = new Server(new InetSocketAddress(host, port));
         ContextHandler context = new ContextHandler("/jasperserver");
         context.setHandler(s);
@@ -509,6 +511,16 @@ public class StandIn extends AbstractHandler {
         return el("uri", r.uri) + el("label", r.label) + el("description", r.description)
                 + el("version", String.valueOf(r.version)) + el("permissionMask", "1")
                 + el("creationDate", r.creationDate) + el("updateDate", r.updateDate);
+    }
+
+    /** Loads layout entries, the descriptors before the contents, then makes missing parent folders. */
+    void loadAll(Map<String, byte[]> entries, boolean replace, boolean replaceUsers) throws Exception {
+        List<String> names = new ArrayList<>(entries.keySet());
+        names.sort(Comparator.comparing((String n) -> n.endsWith(".data")).thenComparing(n -> n));
+        for (String name : names) {
+            load(name, entries.get(name), name.startsWith("users/") ? replaceUsers : replace);
+        }
+        new ArrayList<>(repo.keySet()).forEach(uri -> putFolder(uri.substring(0, Math.max(1, uri.lastIndexOf('/')))));
     }
 
     /** Reads one entry of the seed/export layout; replace says whether an existing one is replaced. */

@@ -1,13 +1,10 @@
 package dz.elit.jasperserver.client.interfaces;
 
 import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.RequestBody;
 
 import dz.elit.jasperserver.client.ressource.entity.Folder;
 
 import java.util.Map;
-
-import org.json.JSONObject;
 
 import retrofit.Callback;
 import retrofit.client.Response;
@@ -351,7 +348,7 @@ public interface ApiService {
     //EXPORT/IMPORT JASPERSERVER
     @POST(value = "/rest_v2/export")
     public Response exportState(@Query(value = "j_username") String j_username,
-            @Query(value = "j_password") String j_password, @Body JSONObject body) throws Exception;
+            @Query(value = "j_password") String j_password, @Body TypedInput body) throws Exception;
 
     @GET(value = "/rest_v2/export/{id}/state")
     public Response checkingExportState(@Query(value = "j_username") String j_username,
@@ -378,7 +375,7 @@ public interface ApiService {
     public Response importState(@Query(value = "j_username") String j_username,
             @Query(value = "j_password") String j_password,
             @QueryMap Map<String, Object> parameters,
-            @Body RequestBody body) throws Exception;
+            @Body TypedInput body) throws Exception;
 
     @GET(value = "/rest_v2/import/{id}/state")
     public Response checkingImportState(@Query(value = "j_username") String j_username,

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 
 import retrofit.client.Header;
 import retrofit.client.Response;
+import retrofit.mime.TypedByteArray;
 
 public class ExportClient implements ExportClientInterface {
 
@@ -30,7 +31,7 @@ public class ExportClient implements ExportClientInterface {
         }
         jsonBody.put("parameters", parameters);
 
-        Response response = InitService.initAdapter(adresseIp, port).exportState(username, password, jsonBody);
+        Response response = InitService.initAdapter(adresseIp, port).exportState(username, password, new TypedByteArray("application/json", jsonBody.toString().getBytes("UTF-8")));
 
         for (Header header : response.getHeaders()) {
             if (header.getName().equalsIgnoreCase("Set-Cookie")) {

@@ -1,8 +1,5 @@
 package dz.elit.jasperserver.client.exportimport.conrtoleur;
 
-import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.RequestBody;
-
 import dz.elit.jasperserver.client.commun.InitService;
 import dz.elit.jasperserver.client.exportimport.entity.State;
 
@@ -15,6 +12,7 @@ import javax.xml.bind.Unmarshaller;
 
 import retrofit.client.Header;
 import retrofit.client.Response;
+import retrofit.mime.TypedFile;
 
 public class ImportClient implements ImportClientInterface {
 
@@ -29,8 +27,7 @@ public class ImportClient implements ImportClientInterface {
                 }
             }
         }
-        RequestBody body = RequestBody.create(MediaType.parse("application/zip"), file);
-        Response response = InitService.initAdapter(adresseIp, port).importState(username, password, parametres, body);
+        Response response = InitService.initAdapter(adresseIp, port).importState(username, password, parametres, new TypedFile("application/zip", file));
         for (Header header : response.getHeaders()) {
             if (header.getName().equalsIgnoreCase("Set-Cookie")) {
                 InitService.setCookies(header.getValue());
