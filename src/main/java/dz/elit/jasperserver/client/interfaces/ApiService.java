@@ -540,4 +540,17 @@ public interface ApiService {
             @Path(value = "id", encode = false) String id,
             @Body TypedInput status ,
             @Header(value = "Cookie") String cookie) throws Exception;
+
+    /**
+     * une methode qui remplace les paramètres d'un rapport en exécution et relance ses exports.
+     *
+     * @param parameters JSON [{"name": ..., "value": [...]}]
+     * @return une réponse contien (204) si la modification est ok
+     */
+    @POST(value = "/rest_v2/reportExecutions/{requestID}/parameters")
+    public Response modifyingReportParameter(@Query(value = "j_username") String j_username,
+            @Query(value = "j_password") String j_password,
+            @Path(value = "requestID", encode = true) String requestID,
+            @Body TypedInput parameters,
+            @Header(value = "Cookie") String cookie) throws Exception;
 }

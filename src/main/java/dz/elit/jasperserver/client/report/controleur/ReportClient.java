@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -588,7 +589,27 @@ public class ReportClient implements ReportClientInterface {
 
     @Override
     public ReportExecution modifyingReportParameter(String adresseIp, int port, String username, String password, String requestID, Map<String, Object> parametres, String cookie) throws Exception {
-        throw new UnsupportedOperationException("Not supported yet.");
+        // Builds [{"name": ..., "value": [...]}]: a Collection gives its items, any other value one
+        // item. For example, {"a": 1, "b": [2, 3]} gives [{"name":"a","value":["1"]},{"name":"b","value":[2,3]}].
+        JSONArray jsonParametres = new JSONArray();
+        for (Map.Entry<String, Object> parametre : parametres.entrySet()) {
+            JSONObject jsonParametre = new JSONObject();
+            jsonParametre.put("name", parametre.getKey());
+            jsonParametre.put("value", parametre.getValue() instanceof Collection ? new JSONArray((Collection) parametre.getValue()) : new JSONArray().put(String.valueOf(parametre.getValue())));
+            jsonParametres.put(jsonParametre);
+        }
+        Response response = InitService.initAdapter(adresseIp, port).modifyingReportParameter(username, password, requestID, new TypedByteArray("application/json", jsonParametres.toString().getBytes("UTF-8")), cookie);
+        for (Header header : response.getHeaders()) {
+            if (header.getName().equalsIgnoreCase("Set-Cookie")) {
+                InitService.setCookies(header.getValue());
+            }
+        }
+        // The server answers 204 without a body: the execution is read back with its detail.
+        if (response.getStatus() == 204 || response.getStatus() == 200) {
+            return requestingReportASynchroneDetail(adresseIp, port, username, password, requestID, cookie);
+        } else {
+            return null;
+        }
     }
 
 }
