@@ -93,22 +93,13 @@ public class ExecuterInterne implements ExecuterInterneInterface {
 	 * {@inheritDoc}
 	 */
 	@Override
-	@SuppressWarnings("unchecked")
 	public void executerRaportLocalByConnexion(String reportJrxml, Map parameters, EnumDocType docType,
 			String outputPath, String outputname)
 			throws SQLException, JRException, IOException, NamingException, ClassNotFoundException {
 		JasperReport report = JasperCompileManager.compileReport(reportJrxml);
-		ConnexionBDD connexionBDD = new ConnexionBDD();
-		Connection connection = null;
-		try {
-			connection = connecter(connexionBDD);
-			JasperPrint print = JasperFillManager.fillReport(report, parameters, connection);
-			// Concaténation simple : outputPath doit finir par un séparateur. Un fichier existant est écrasé.
-			try (OutputStream outputStream = new FileOutputStream(outputPath + outputname + "." + docType)) {
-				exporter(print, docType, outputStream);
-			}
-		} finally {
-			connexionBDD.close(connection);
+		// Concaténation simple : outputPath doit finir par un séparateur. Un fichier existant est écrasé.
+		try (OutputStream outputStream = new FileOutputStream(outputPath + outputname + "." + docType)) {
+			exporterParConnexion(report, parameters, docType, outputStream);
 		}
 	}
 
@@ -116,20 +107,11 @@ public class ExecuterInterne implements ExecuterInterneInterface {
 	 * {@inheritDoc}
 	 */
 	@Override
-	@SuppressWarnings("unchecked")
 	public byte[] telechargerRaportByConnexion(InputStream reportJrxml, Map parameters, EnumDocType docType)
 			throws SQLException, JRException, IOException, NamingException, ClassNotFoundException {
-		JasperReport report = JasperCompileManager.compileReport(reportJrxml);
-		ConnexionBDD connexionBDD = new ConnexionBDD();
-		Connection connection = null;
-		try {
-			connection = connecter(connexionBDD);
-			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-			exporter(JasperFillManager.fillReport(report, parameters, connection), docType, outputStream);
-			return outputStream.toByteArray();
-		} finally {
-			connexionBDD.close(connection);
-		}
+		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+		exporterParConnexion(JasperCompileManager.compileReport(reportJrxml), parameters, docType, outputStream);
+		return outputStream.toByteArray();
 	}
 
 	/**
@@ -147,13 +129,21 @@ public class ExecuterInterne implements ExecuterInterneInterface {
 	}
 
 	/**
-	 * Ouvre la connexion selon le constructeur utilisé.
+	 * Ouvre la connexion selon le constructeur utilisé, remplit le rapport, l'exporte dans le flux
+	 * et ferme la connexion.
 	 */
-	private Connection connecter(ConnexionBDD connexionBDD)
-			throws SQLException, NamingException, ClassNotFoundException {
-		if (dataSourceName != null)
-			return connexionBDD.connectByDataSource(dataSourceName);
-		return connexionBDD.connectByProperty(adresse, port, baseDonnee, user, password);
+	@SuppressWarnings("unchecked")
+	private void exporterParConnexion(JasperReport report, Map parameters, EnumDocType docType, OutputStream outputStream)
+			throws SQLException, JRException, IOException, NamingException, ClassNotFoundException {
+		ConnexionBDD connexionBDD = new ConnexionBDD();
+		Connection connection = null;
+		try {
+			connection = dataSourceName != null ? connexionBDD.connectByDataSource(dataSourceName)
+					: connexionBDD.connectByProperty(adresse, port, baseDonnee, user, password);
+			exporter(JasperFillManager.fillReport(report, parameters, connection), docType, outputStream);
+		} finally {
+			connexionBDD.close(connection);
+		}
 	}
 
 	/**
