@@ -24,8 +24,4 @@ public class ServerInfo {
     public String getVersion() {
         return version;
     }
-
-    public String getEdition() {
-        return edition;
-    }
 }

@@ -22,8 +22,4 @@ public class State {
     public String getPhase() {
         return phase;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }
