@@ -1,3 +1,4 @@
+// Part of the report-server stand-in (stubs/), not the real server.
 package standin;
 
 import java.io.ByteArrayInputStream;

@@ -40,7 +40,7 @@ public class JndiDataSource extends ResourcePere {
                 ", label=" + super.getLabel() +
                 ", description=" + super.getDescription() +
                 ", uri=" + super.getUri() +
-                "jndiName=" + jndiName +
+                ", jndiName=" + jndiName +
                 ", timezone=" + timezone +
                 '}';
     }

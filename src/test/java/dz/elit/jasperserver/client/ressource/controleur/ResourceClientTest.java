@@ -91,7 +91,7 @@ public class ResourceClientTest {
         assertTrue(client.viewResourceDetail(HOST, port, ADMIN, PASSWORD, VEHICULE).startsWith("Folder{"));
         assertTrue(client.viewResourceDetail(HOST, port, ADMIN, PASSWORD, "/datasources/postgres")
                 .contains("connectionUrl=jdbc:postgresql://127.0.0.1:5432/backend_test"));
-        assertTrue(client.viewResourceDetail(HOST, port, ADMIN, PASSWORD, "/datasources/jndi").contains("jndiName=jdbc/backend"));
+        assertTrue(client.viewResourceDetail(HOST, port, ADMIN, PASSWORD, "/datasources/jndi").contains("uri=/datasources/jndi, jndiName=jdbc/backend"));
     }
 
     @Test
