@@ -230,6 +230,7 @@ class Reports {
                         .map(Element::getTextContent).collect(Collectors.toList()));
             }
         }
+        values.put(JRParameter.IS_IGNORE_PAGINATION, List.of(String.valueOf(StandIn.text(request, "ignorePagination"))));
         Execution e = new Execution(uri, user.username, values);
         e.exports.put(UUID.randomUUID().toString(), new String[] {format, StandIn.text(request, "pages"), "queued"});
         executions.put(e.id, e);
@@ -253,6 +254,11 @@ class Reports {
 
     /** Fills the execution when it has no filled report yet, then renders its exports not ready. */
     private void run(Execution e) {
+        try {
+            Thread.sleep(s.queueDelay);
+        } catch (InterruptedException ex) {
+            return;
+        }
         synchronized (e.work) {
             JasperPrint print;
             Map<String, List<String>> params;
@@ -317,7 +323,10 @@ class Reports {
         }
     }
 
-    /** Compiles and fills the report unit; the values are converted to the declared class of each parameter. */
+    /**
+     * Compiles and fills the report unit; the values are converted to the declared class of each parameter
+     * (of the built-in ones, only IS_IGNORE_PAGINATION is taken).
+     */
     JasperPrint fill(String uri, Map<String, List<String>> values) throws Exception {
         byte[] jrxml;
         Map<String, String> jdbc = null;
@@ -335,7 +344,7 @@ class Reports {
         for (JRParameter p : report.getParameters()) {
             List<String> v = values.get(p.getName());
             Class<?> c = p.getValueClass();
-            if (p.isSystemDefined() || v == null || v.isEmpty()) {
+            if (p.isSystemDefined() && !p.getName().equals(JRParameter.IS_IGNORE_PAGINATION) || v == null || v.isEmpty()) {
                 continue;
             }
             if (Collection.class.isAssignableFrom(c)) {

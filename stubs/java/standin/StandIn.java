@@ -83,6 +83,8 @@ public class StandIn extends AbstractHandler {
     public final Map<String, Res> repo = new TreeMap<>();
     public final Map<String, Usr> users = new ConcurrentHashMap<>();
     final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Milliseconds each report run waits queued before it starts, as on a loaded server (tests set it). */
+    public volatile long queueDelay;
     final Reports reports = new Reports(this);
     final ExportImport exportImport = new ExportImport(this);
     private Server server;

@@ -92,8 +92,8 @@ public class InitService {
         };
         ApiService apiService = null;
         if (apiServiceMap == null) apiServiceMap = new HashMap<String, ApiService>();
-        if (apiServiceMap.containsKey(getEndpoint(host, port))) {
-            apiService = apiServiceMap.get(getEndpoint(host, port));
+        if (apiServiceMap.containsKey(getEndpoint(host, port) + cookie)) {
+            apiService = apiServiceMap.get(getEndpoint(host, port) + cookie);
         } else {
 
             OkHttpClient okHttpClient = new OkHttpClient();
@@ -110,7 +110,7 @@ public class InitService {
                     .setClient(new OkClient(okHttpClient))
                     .build()
                     .create(ApiService.class);
-            apiServiceMap.put(getEndpoint(host, port), apiService);
+            apiServiceMap.put(getEndpoint(host, port) + cookie, apiService);
         }
 
         return apiService;
@@ -118,7 +118,7 @@ public class InitService {
 
     //verifier le chemin par rapport au motif reg
     public static boolean virifierPath(String path){
-        String reg = "^\\[a-zA-Z0-9]\\*";
+        String reg = "^[a-zA-Z0-9]+";
         return !path.matches(reg);
     }
 }

@@ -224,7 +224,7 @@ public interface ApiService {
     @GET(value = "/rest_v2/resources{path}")
     public Response virifierRessource(@Query(value = "j_username") String j_username,
             @Query(value = "j_password") String j_password, @Path(value = "path", encode = false) String path,
-            @Query(value = "accept") MediaType accept, @Query(value = "type") String cle
+            @Header(value = "Accept") MediaType accept, @Query(value = "type") String cle
     ) throws Exception;
 
     /**

@@ -64,12 +64,12 @@ public class ExecuterExterne implements ExecuterExterneInterface {
 				modifierParametreDate(inputControl), cookie);
 		boolean terminer = false;
 		// Polls every 2 s with no upper limit. Any reply other than the exact text
-		// "<status>execution</status>" ends the loop, including a failure status.
+		// "<status>execution</status>" or "<status>queued</status>" ends the loop, including a failure status.
 		while (!terminer) {
 			Thread.sleep(2000);
 			message = reportClient.pollingReportASynchrone(adresseIp, port, username, password,
 					reportExecution.getRequestId(), cookie);
-			if (!message.equals("<status>execution</status>"))
+			if (!message.equals("<status>execution</status>") && !message.equals("<status>queued</status>"))
 				terminer = true;
 		}
 		// Only the exact "ready" text downloads. Only the first export of the execution is
@@ -80,11 +80,12 @@ public class ExecuterExterne implements ExecuterExterneInterface {
 							.getExports().getExports().get(0)).getId(), cookie);
 			// Plain concatenation, so folderRepository must end with a separator: "/out/" +
 			// "sales" + "." + "pdf" gives "/out/sales.pdf". An existing file is overwritten.
-			OutputStream outputStream = new FileOutputStream(new File(
-					folderRepository + nameRaport + "." + formatRaport));
-			IOUtils.copy(inputStream, outputStream);
-			inputStream.close();
-			outputStream.close();
+			try (OutputStream outputStream = new FileOutputStream(new File(
+					folderRepository + nameRaport + "." + formatRaport))) {
+				IOUtils.copy(inputStream, outputStream);
+			} finally {
+				inputStream.close();
+			}
 			// Whole seconds, truncated: 2999 ms reports as 2s.
 			long duree = (System.currentTimeMillis() - start) / 1000;
 			message = "Execution " + folderRepository + nameRaport + "." + formatRaport + ", durant " + duree + "s.";
@@ -124,18 +125,19 @@ public class ExecuterExterne implements ExecuterExterneInterface {
 			Thread.sleep(2000);
 			message = reportClient.pollingReportASynchrone(adresseIp, port, username, password,
 					reportExecution.getRequestId(), cookie);
-			if (!message.equals("<status>execution</status>"))
+			if (!message.equals("<status>execution</status>") && !message.equals("<status>queued</status>"))
 				terminer = true;
 		}
 		if (message.equals("<status>ready</status>")) {
 			InputStream inputStream = reportClient.requestingReportASynchroneOutput(adresseIp, port, username,
 					password, reportExecution.getRequestId(), ((Export) reportExecution
 							.getExports().getExports().get(0)).getId(), cookie);
-			OutputStream outputStream = new FileOutputStream(new File(
-					folderRepository + nameRaport +"_"+dateFormat.format(new Date())+ "." + formatRaport));
-			IOUtils.copy(inputStream, outputStream);
-			inputStream.close();
-			outputStream.close();
+			try (OutputStream outputStream = new FileOutputStream(new File(
+					folderRepository + nameRaport +"_"+dateFormat.format(new Date())+ "." + formatRaport))) {
+				IOUtils.copy(inputStream, outputStream);
+			} finally {
+				inputStream.close();
+			}
 			long duree = (System.currentTimeMillis() - start) / 1000;
 			message = "Execution " + folderRepository + nameRaport + "." + formatRaport + ", durant " + duree + "s.";
 		} else {
@@ -173,7 +175,7 @@ public class ExecuterExterne implements ExecuterExterneInterface {
 			Thread.sleep(2000);
 			message = reportClient.pollingReportASynchrone(adresseIp, port, username, password,
 					reportExecution.getRequestId(), cookie);
-			if (!message.equals("<status>execution</status>"))
+			if (!message.equals("<status>execution</status>") && !message.equals("<status>queued</status>"))
 				terminer = true;
 		}
 		// Returns null when the final status is not ready. The caller owns a non-null stream and
@@ -215,7 +217,7 @@ public class ExecuterExterne implements ExecuterExterneInterface {
 			Thread.sleep(2000);
 			message = reportClient.pollingReportASynchrone(adresseIp, port, username, password,
 					reportExecution.getRequestId(), cookie);
-			if (!message.equals("<status>execution</status>"))
+			if (!message.equals("<status>execution</status>") && !message.equals("<status>queued</status>"))
 				terminer = true;
 		}
 		if (message.equals("<status>ready</status>")) {

@@ -56,8 +56,9 @@ public class ExportClient implements ExportClientInterface {
             boolean keepTest = true;
             boolean ready = false;
             while (keepTest) {
-                String phase = checkingExportState(adresseIp, port, username, password, idExport, cookie).getPhase();
-                switch (phase) {
+                State state = checkingExportState(adresseIp, port, username, password, idExport, cookie);
+                String phase = state == null ? null : state.getPhase();
+                switch (String.valueOf(phase)) {
                 case "failure":
                     keepTest = false;
                     break;

@@ -150,7 +150,7 @@ public class ReportClient implements ReportClientInterface {
                         }
                     }
                     File folder = new File(folderRepository);
-                    folder.mkdir();
+                    folder.mkdirs();
                     // the file extension is the subtype of the response MIME type (e.g. "pdf")
                     File file = new File(folder, nameRaport + "." + t.getBody().mimeType().substring(t.getBody().mimeType().indexOf("/") + 1, t.getBody().mimeType().length()));
                     // Write errors are only logged. This callback runs after getReportASynchrone
@@ -313,7 +313,7 @@ public class ReportClient implements ReportClientInterface {
         reportExecutionRequest.setSaveDataSnapshot(saveDataSnapshot);
         reportExecutionRequest.setOutputFormat(formatRaport);
         reportExecutionRequest.setInteractive(false);
-        reportExecutionRequest.setIgnorePagination(false);
+        reportExecutionRequest.setIgnorePagination(ignorePagination);
         reportExecutionRequest.setPages(pages);
         Parameters params = new Parameters();
         List<ReportParameter> reportParameters = new ArrayList<>();
@@ -373,7 +373,7 @@ public class ReportClient implements ReportClientInterface {
         reportExecutionRequest.setSaveDataSnapshot(saveDataSnapshot);
         reportExecutionRequest.setOutputFormat(formatRaport);
         reportExecutionRequest.setInteractive(false);
-        reportExecutionRequest.setIgnorePagination(false);
+        reportExecutionRequest.setIgnorePagination(ignorePagination);
         reportExecutionRequest.setPages(pages);
         Parameters params = new Parameters();
         List<ReportParameter> reportParameters = new ArrayList<>();

@@ -2,6 +2,7 @@ package dz.elit.jasperserver.client.ressource.controleur;
 
 import dz.elit.jasperserver.client.commun.InitService;
 import dz.elit.jasperserver.client.constants.ConstantsServer;
+import dz.elit.jasperserver.client.ressource.entity.FileResource;
 import dz.elit.jasperserver.client.ressource.entity.Folder;
 import dz.elit.jasperserver.client.ressource.entity.JdbcDataSource;
 import dz.elit.jasperserver.client.ressource.entity.JndiDataSource;
@@ -164,10 +165,10 @@ public class ResourceClient implements ResourceClientInterface{
             }
 
             if (ContentType.equals(ConstantsServer.APPLICATION_REPOSITORY_FILE_XML.toString())) {
-                JAXBContext context = JAXBContext.newInstance(File.class);
+                JAXBContext context = JAXBContext.newInstance(FileResource.class);
                 Unmarshaller unMarshaller;
                 unMarshaller = context.createUnmarshaller();
-                File file = (File) unMarshaller.unmarshal(response.getBody().in());
+                FileResource file = (FileResource) unMarshaller.unmarshal(response.getBody().in());
                 return file.toString().replaceAll("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>", null);
 
             } else if (ContentType.equals(ConstantsServer.APPLICATION_REPOSITORY_FOLDER_XML.toString())) {
@@ -320,9 +321,10 @@ public class ResourceClient implements ResourceClientInterface{
 
     @Override
     public String uploadingFile(String adresseIp, int port, String username, String password, String uriDossier, File file, String label) throws Exception {
-        // The media type is probed from the file name alone. Files.probeContentType may return
-        // null when it cannot determine the type.
-        Response response = InitService.initAdapter(adresseIp, port).uploadingFile(username, password, uriDossier, label, extension(file.getName()) ,new TypedFile(Files.probeContentType(Paths.get(file.getName())), file));
+        // The media type is probed from the file name alone. When Files.probeContentType cannot
+        // determine it (a .jrxml, say), application/octet-stream is sent.
+        String mimeType = Files.probeContentType(Paths.get(file.getName()));
+        Response response = InitService.initAdapter(adresseIp, port).uploadingFile(username, password, uriDossier, label, extension(file.getName()) ,new TypedFile(mimeType == null ? "application/octet-stream" : mimeType, file));
         for (Header header : response.getHeaders()) {
             if (header.getName().equalsIgnoreCase("Set-Cookie")) {
                 InitService.setCookies(header.getValue());

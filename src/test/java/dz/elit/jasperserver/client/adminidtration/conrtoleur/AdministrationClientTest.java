@@ -71,8 +71,7 @@ public class AdministrationClientTest {
     public void adapterByCookieSendsThatCookie() throws Exception {
         String cookie = client.authentification(HOST, port, ADMIN, PASSWORD);
         InitService.setCookies(null);
-        // "localhost" is an endpoint not yet cached: its adapter carries the cookie alone
-        assertEquals(200, InitService.initAdapterByCookie("localhost", port, cookie).getUsers(null, null).getStatus());
+        assertEquals(200, InitService.initAdapterByCookie(HOST, port, cookie).getUsers(null, null).getStatus());
     }
 
     @Test

@@ -95,6 +95,17 @@ public class ExecuterExterneTest {
     }
 
     @Test
+    public void asynchroneEncoreEnFileAuPremierSondage() throws Exception {
+        serveur.queueDelay = 2500;
+        try {
+            executer.executerReportASynchroneByPatchDataSource(H, port, U, P, PATCHE, BD, sortie(), "file", "csv", Map.of());
+        } finally {
+            serveur.queueDelay = 0;
+        }
+        lignes(Files.readString(dossier.getRoot().toPath().resolve("file.csv")));
+    }
+
+    @Test
     public void telechargerAsynchrone() throws Exception {
         assertTrue(lire(executer.telechargerReportASynchrone(H, port, U, P, RAPPORT, "csv", Map.of("texte", "flux"))).contains("texte=flux"));
     }

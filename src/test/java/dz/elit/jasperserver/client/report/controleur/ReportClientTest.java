@@ -132,7 +132,7 @@ public class ReportClientTest {
 
     @Test
     public void getReportASynchroneEcritLeFichier() throws Exception {
-        File sortie = new File(dossier.getRoot(), "sortie"), fichier = new File(sortie, "rapport.csv");
+        File sortie = new File(dossier.getRoot(), "sortie/jour"), fichier = new File(sortie, "rapport.csv");
         client.getReportASynchrone(H, port, U, P, RAPPORT + ".csv", sortie.getPath(), "rapport", params("rappel"));
         long fin = System.currentTimeMillis() + 30000;
         while (!(fichier.exists() && Files.readString(fichier.toPath()).contains("texte=rappel")) && System.currentTimeMillis() < fin) {
@@ -159,8 +159,17 @@ public class ReportClientTest {
     public void lireDetail() throws Exception {
         ReportExecution detail = client.requestingReportASynchroneDetail(H, port, U, P, executer("detail").getRequestId(), cookie);
         assertEquals("ready", detail.getStatus());
-        assertEquals(Integer.valueOf(1), detail.getTotalPages());
+        assertEquals(Integer.valueOf(2), detail.getTotalPages());
         assertEquals("ready", detail.getExports().getExports().get(0).getStatus());
+    }
+
+    @Test
+    public void ignorerLaPagination() throws Exception {
+        for (ReportExecution execution : List.of(client.runningReportASynchrone(H, port, U, P, RAPPORT, "csv", true, false, true, null, params("a")),
+                client.runningReportASynchrone(H, port, U, P, RAPPORT, "csv", true, false, true, null, params("b"), cookie))) {
+            attendre(execution.getRequestId(), null);
+            assertEquals(Integer.valueOf(1), client.requestingReportASynchroneDetail(H, port, U, P, execution.getRequestId(), cookie).getTotalPages());
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import dz.elit.jasperserver.client.ressource.entity.ResourceLookUp;
 import dz.elit.jasperserver.client.ressource.entity.Resources;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
@@ -92,6 +93,18 @@ public class ResourceClientTest {
         assertTrue(client.viewResourceDetail(HOST, port, ADMIN, PASSWORD, "/datasources/postgres")
                 .contains("connectionUrl=jdbc:postgresql://127.0.0.1:5432/backend_test"));
         assertTrue(client.viewResourceDetail(HOST, port, ADMIN, PASSWORD, "/datasources/jndi").contains("uri=/datasources/jndi, jndiName=jdbc/backend"));
+
+        // a file whose detail comes back as a file descriptor, typed application/repository.file+xml
+        StandIn.Res file = new StandIn.Res();
+        file.uri = "/reports/descripteur";
+        file.type = "file";
+        file.label = "descripteur";
+        file.fields.put("mediaType", "application/repository.file+xml");
+        file.data = "<file><uri>/reports/bilan</uri><label>bilan</label><type>pdf</type></file>".getBytes(StandardCharsets.UTF_8);
+        synchronized (server.repo) {
+            server.repo.put(file.uri, file);
+        }
+        assertTrue(client.viewResourceDetail(HOST, port, ADMIN, PASSWORD, file.uri).contains("uri=/reports/bilan, type=pdf"));
     }
 
     @Test
@@ -127,6 +140,8 @@ public class ResourceClientTest {
         Files.writeString(file.toPath(), "du texte");
         assertEquals("Upload file successful ", client.uploadingFile(HOST, port, ADMIN, PASSWORD, "/reports", file, "notes"));
         assertEquals("du texte", client.viewResourceDetail(HOST, port, ADMIN, PASSWORD, "/reports/notes"));
+        File jrxml = File.createTempFile("modele", ".jrxml");
+        assertEquals("Upload file successful ", client.uploadingFile(HOST, port, ADMIN, PASSWORD, "/reports", jrxml, "modele"));
     }
 
     @Test
@@ -134,6 +149,7 @@ public class ResourceClientTest {
         File jrxml = new File("stubs/seed/resources" + VEHICULE + "/disponibilteVehicule.data");
         assertEquals("Upload Jrxml successful ", client.uplaodReportJrxml(HOST, port, ADMIN, PASSWORD, "/gparc", "charge", jrxml));
         assertEquals("reportUnit", type("/reports/gparc/charge"));
+        assertEquals("Erreur dans la syntaxe URI ", client.uplaodReportJrxml(HOST, port, ADMIN, PASSWORD, "gparc", "charge", jrxml));
     }
 
     @Test
