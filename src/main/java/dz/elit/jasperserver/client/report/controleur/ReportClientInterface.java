@@ -15,48 +15,48 @@ import java.util.Map;
 public interface ReportClientInterface {
     
     /**
-     * The two viewRaport overloads differ only by the trailing id argument. The same holds for the
-     * other overloaded pairs below.
+     * The two viewRaport overloads differ only by the trailing cookie argument. The same holds for
+     * the other overloaded pairs below.
      */
-    public ReportUnit viewRaport(String adresseIp, int port, String username, String password,String uri)throws Exception;
-    public ReportUnit viewRaport(String adresseIp, int port, String username, String password,String uri, String id)throws Exception ;
+    public ReportUnit viewRaport(String adresseIp, int port, String username, String password,String pathRaport)throws Exception;
+    public ReportUnit viewRaport(String adresseIp, int port, String username, String password,String pathRaport, String cookie)throws Exception ;
     /**
-     * Both the target data source URI and its label are passed, so the caller supplies the label
-     * rather than having it looked up.
+     * versionRaport is the report's current version, sent with the new data source uri; the
+     * caller reads it beforehand (viewRaport).
      */
-    public String patchRaportDataSource(String adresseIp, int port, String username, String password,String uri, String dataSourceUri,String dataSourceLabel)throws Exception;
-    public String patchRaportDataSource(String adresseIp, int port, String username, String password,String uri,String dataSourceUri, String dataSourceLabel,String id)throws Exception;
+    public String patchRaportDataSource(String adresseIp, int port, String username, String password,String pathRaport, String versionRaport,String dataSource)throws Exception;
+    public String patchRaportDataSource(String adresseIp, int port, String username, String password,String pathRaport,String versionRaport, String dataSource,String cookie)throws Exception;
     /**
-     * Unlike the other report calls, this one returns nothing, so any result has to be obtained
-     * through the other methods.
+     * Unlike the other report calls, this one returns nothing: the report is written into
+     * folderRepository once the server answers.
      */
-    public void getReportASynchrone(String adresseIp,int port,String username,String password,String uri, String format, String id, Map<String, Object> queryParam)throws Exception;
-    public InputStream runningReportSynchrone(String adresseIp, int port, String username, String password,String uri, String format, Map<String, Object> queryParam)throws Exception;
-    public InputStream runningReportSynchrone(String adresseIp, int port, String username, String password,String uri, String format,Map<String, Object> queryParam,String id)throws Exception;
+    public void getReportASynchrone(String adresseIp,int port,String username,String password,String pathRaport, String folderRepository, String nameRaport, Map<String, Object> inputControl)throws Exception;
+    public InputStream runningReportSynchrone(String adresseIp, int port, String username, String password,String pathRaport, String formatRaport, Map<String, Object> parametres)throws Exception;
+    public InputStream runningReportSynchrone(String adresseIp, int port, String username, String password,String pathRaport, String formatRaport,Map<String, Object> parametres,String cookie)throws Exception;
     /**
-     * createdFrom and createdTo bound a creation-date window. user and reportUnitUri narrow the
+     * fireTimeFrom and fireTimeTo bound a fire-time window. jobID and jobLabel narrow the
      * search further.
      */
-    public ReportExecutions findingRenningReportByParametres(String adresseIp, int port, String username, String password,String user, String reportUnitUri, Date createdFrom, Date createdTo) throws Exception;
-    public ReportExecutions findingRenningReportByPath(String adresseIp, int port, String username, String password,String id)throws Exception;
-    public String terminateRenningReport(String adresseIp, int port, String username, String password,String id) throws Exception;
+    public ReportExecutions findingRenningReportByParametres(String adresseIp, int port, String username, String password,String jobID, String jobLabel, Date fireTimeFrom, Date fireTimeTo) throws Exception;
+    public ReportExecutions findingRenningReportByPath(String adresseIp, int port, String username, String password,String pathRaport)throws Exception;
+    public String terminateRenningReport(String adresseIp, int port, String username, String password,String executionID) throws Exception;
     /**
-     * freshData, saveDataSnapshot and interactive are plain booleans, so each call must choose a
+     * freshData, saveDataSnapshot and ignorePagination are plain booleans, so each call must choose a
      * value for every one of them. pages is passed as text.
      */
-    public ReportExecution runningReportASynchrone(String adresseIp, int port, String username, String password,String uri, String outputFormat, boolean freshData, boolean saveDataSnapshot, boolean interactive, String pages, Map<String, Object> queryParam)throws Exception;
-    public ReportExecution runningReportASynchrone(String adresseIp, int port, String username, String password,String uri, String outputFormat, boolean freshData, boolean saveDataSnapshot, boolean interactive, String pages, Map<String, Object> queryParam,String id)throws Exception;
+    public ReportExecution runningReportASynchrone(String adresseIp, int port, String username, String password,String pathRaport, String formatRaport, boolean freshData, boolean saveDataSnapshot, boolean ignorePagination, String pages, Map<String, Object> parametres)throws Exception;
+    public ReportExecution runningReportASynchrone(String adresseIp, int port, String username, String password,String pathRaport, String formatRaport, boolean freshData, boolean saveDataSnapshot, boolean ignorePagination, String pages, Map<String, Object> parametres,String cookie)throws Exception;
     /**
-     * The methods taking executionId act on an execution that already exists; none of them starts
+     * The methods taking requestID act on an execution that already exists; none of them starts
      * one.
      */
-    public String pollingReportASynchrone(String adresseIp, int port, String username, String password,String executionId,String id)throws Exception;
-    public ReportExecution requestingReportASynchroneDetail(String adresseIp, int port, String username, String password,String executionId,String id) throws Exception;
-    public InputStream requestingReportASynchroneOutput(String adresseIp, int port, String username, String password,String executionId,String exportOutput,String id)throws Exception;
-    public ReportExecution exportingReportASynchrone(String adresseIp, int port, String username, String password, String executionId, String id, String format, String pages, String attachmentsPrefix)throws Exception;
-    public ReportExecution modifyingReportParameter(String adresseIp, int port, String username, String password,String uri,Map<String, Object> queryParam,String id)throws Exception;
-    public String pollingReportParameter(String adresseIp, int port, String username, String password,String name,String value,String id)throws Exception;
-    public String stoppingReportParameter(String adresseIp, int port, String username, String password,String reportUnit,String reportLabel)throws Exception;
-    public ReportExecutions findingRunningReports(String adresseIp, int port, String username, String password,String status, String reportUnitUri, String owner, String jobLabel,Date creationFrom, Date creationTo, String uri) throws Exception;
+    public String pollingReportASynchrone(String adresseIp, int port, String username, String password,String requestID,String cookie)throws Exception;
+    public ReportExecution requestingReportASynchroneDetail(String adresseIp, int port, String username, String password,String requestID,String cookie) throws Exception;
+    public InputStream requestingReportASynchroneOutput(String adresseIp, int port, String username, String password,String requestID,String exportID,String cookie)throws Exception;
+    public ReportExecution exportingReportASynchrone(String adresseIp, int port, String username, String password, String requestID, String outputFormat, String pages, String attachmentsPrefix, String cookie)throws Exception;
+    public ReportExecution modifyingReportParameter(String adresseIp, int port, String username, String password,String requestID,Map<String, Object> parametres,String cookie)throws Exception;
+    public String pollingReportParameter(String adresseIp, int port, String username, String password,String requestID,String exportID,String cookie)throws Exception;
+    public String stoppingReportParameter(String adresseIp, int port, String username, String password,String requestID,String cookie)throws Exception;
+    public ReportExecutions findingRunningReports(String adresseIp, int port, String username, String password,String reportURI, String jobID, String jobLabel, String userName,Date fireTimeFrom, Date fireTimeTo, String cookie) throws Exception;
 
 }
