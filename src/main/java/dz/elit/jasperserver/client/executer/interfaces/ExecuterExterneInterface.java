@@ -7,41 +7,41 @@ public interface ExecuterExterneInterface {
 	
     /**
      * Run report asynchrone with patch data source ,
-     * return uuid report executed.
+     * return the message of the execution.
      * @param adresseIp adresse ip jasper server
      * @param port port jasper server
      * @param username username pour authentifier sur jasper server
      * @param password password pour authentifier sur jasper server
      * @param reportUri report uri
-     * @param outputFormat format output pdf ou autre..
      * @param dataSourceUri data source uri
-     * @param dataSourceName data source name
-     * @param dataSourceType data source type
+     * @param outputFolderURI folder de l'output
+     * @param reportName nom report de l'output
+     * @param outputFormat format output pdf ou autre..
      * @param parameters parametres du report
-     * @return uuid execution report
+     * @return message de l'execution report
      * @throws java.lang.Exception
      */
 	public String executerReportASynchroneByPatchDataSource(String adresseIp, int port, String username, String password,
-			String reportUri, String outputFormat, String dataSourceUri, String dataSourceName, String dataSourceType, Map<String,Object> parameters)
+			String reportUri, String dataSourceUri, String outputFolderURI, String reportName, String outputFormat, Map<String,Object> parameters)
 			throws Exception;
 
 	/**
      * Run report asynchrone  ,
-     * return uuid report executed.
+     * return the message of the execution.
      * @param adresseIp adresse ip jasper server
      * @param port port jasper server
      * @param username username pour authentifier sur jasper server
      * @param password password pour authentifier sur jasper server
      * @param reportUri report uri
-     * @param outputFormat format output pdf ou autre..
      * @param outputFolderURI folder de l'output
      * @param reportName nom report de l'output
+     * @param outputFormat format output pdf ou autre..
      * @param parameters parametres du report
-     * @return uuid execution report
+     * @return message de l'execution report
      * @throws java.lang.Exception
      */
 	public String executerReportASynchrone(String adresseIp, int port, String username, String password,
-			String reportUri, String outputFormat,String outputFolderURI,String reportName, Map<String,Object> parameters)
+			String reportUri, String outputFolderURI,String reportName, String outputFormat, Map<String,Object> parameters)
 			throws Exception;
 
 	/**
@@ -52,14 +52,14 @@ public interface ExecuterExterneInterface {
      * @param username username pour authentifier sur jasper server
      * @param password password pour authentifier sur jasper server
      * @param reportUri report uri
-     * @param outputFormat format output pdf ou autre..
      * @param dataSourceUri data source uri
+     * @param outputFormat format output pdf ou autre..
      * @param parameters parametres du report
      * @return inputstream report téléchargé.
      * @throws java.lang.Exception
      */
 	public InputStream telechargerReportASynchroneByPatchDataSource(String adresseIp, int port, String username, String password,
-			String reportUri, String outputFormat, String dataSourceUri, Map<String,Object> parameters)
+			String reportUri, String dataSourceUri, String outputFormat, Map<String,Object> parameters)
 			throws Exception;
 
 	/**
@@ -86,14 +86,14 @@ public interface ExecuterExterneInterface {
      * @param username username pour authentifier sur jasper server
      * @param password password pour authentifier sur jasper server
      * @param reportUri report uri
-     * @param outputFormat format output pdf ou autre..
      * @param dataSourceUri data source uri
+     * @param outputFormat format output pdf ou autre..
      * @param parameters parametres du report
      * @return inputstream report téléchargé.
      * @throws java.lang.Exception
      */
 	public InputStream executerReportSynchroneByPatchDataSource(String adresseIp, int port, String username, String password,
-			String reportUri, String outputFormat, String dataSourceUri, Map<String,Object> parameters)
+			String reportUri, String dataSourceUri, String outputFormat, Map<String,Object> parameters)
 			throws Exception;
 	
 	/**
