@@ -250,17 +250,17 @@ public class ResourceClient implements ResourceClientInterface{
     }
 
     @Override
-    public String copyingResources(String adresseIp, int port, String username, String password, String uriDossierOrigine, String uriDossierNouveau) throws Exception {
+    public String copyingResources(String adresseIp, int port, String username, String password, String uriDossierDestination, String uriRessourceOrigine) throws Exception {
         Response response ;
         boolean creer;
-        // When the origin is not found as a folder, the first flag is sent as true and a 201
+        // When the destination is not found as a folder, the first flag is sent as true and a 201
         // reports "Créer et copier". Otherwise the flag is false and a 201 reports "Copier".
-        if(!verifierExisteDossier(adresseIp, port, username, password, uriDossierOrigine)){
+        if(!verifierExisteDossier(adresseIp, port, username, password, uriDossierDestination)){
             creer=true;
-            response = InitService.initAdapter(adresseIp, port).copyingResource(username, password , true,true, uriDossierOrigine, uriDossierNouveau,"");
+            response = InitService.initAdapter(adresseIp, port).copyingResource(username, password , true,true, uriDossierDestination, uriRessourceOrigine,"");
         }else{
             creer=false;
-            response = InitService.initAdapter(adresseIp, port).copyingResource(username, password ,false,true, uriDossierOrigine, uriDossierNouveau,"");
+            response = InitService.initAdapter(adresseIp, port).copyingResource(username, password ,false,true, uriDossierDestination, uriRessourceOrigine,"");
         }
         for (Header header : response.getHeaders()) {
             if (header.getName().equalsIgnoreCase("Set-Cookie")) {
@@ -285,17 +285,17 @@ public class ResourceClient implements ResourceClientInterface{
     }
 
     @Override
-    public String movingResources(String adresseIp, int port, String username, String password, String uriDossierOrigine, String uriDossierNouveau) throws Exception {
+    public String movingResources(String adresseIp, int port, String username, String password, String uriDossierDestination, String uriRessourceOrigine) throws Exception {
         Response response ;
         boolean creer;
         // The flag logic and the status mapping are the same as in copyingResources, including the
         // returned messages.
-        if(!verifierExisteDossier(adresseIp, port, username, password, uriDossierOrigine)){
+        if(!verifierExisteDossier(adresseIp, port, username, password, uriDossierDestination)){
             creer=true;
-            response = InitService.initAdapter(adresseIp, port).movingResource(username, password , true,true, uriDossierOrigine, uriDossierNouveau, "");
+            response = InitService.initAdapter(adresseIp, port).movingResource(username, password , true,true, uriDossierDestination, uriRessourceOrigine, "");
         }else{
             creer=false;
-            response = InitService.initAdapter(adresseIp, port).movingResource(username, password, false,true, uriDossierOrigine, uriDossierNouveau, "");
+            response = InitService.initAdapter(adresseIp, port).movingResource(username, password, false,true, uriDossierDestination, uriRessourceOrigine, "");
         }
         
         for (Header header : response.getHeaders()) {

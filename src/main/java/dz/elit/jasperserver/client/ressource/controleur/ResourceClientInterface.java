@@ -28,8 +28,8 @@ public interface ResourceClientInterface {
      */
     public boolean verifierExisteDossier(String adresseIp, int port, String username, String password, String uri) throws Exception;
     public String createDossier(String adresseIp, int port, String username, String password, String uri, String label, String description) throws Exception;
-    public String copyingResources(String adresseIp, int port, String username, String password, String uriDossierOrigine, String uriDossierNouveau) throws Exception;
-    public String movingResources(String adresseIp, int port, String username, String password, String uriDossierOrigine, String uriDossierNouveau) throws Exception;
+    public String copyingResources(String adresseIp, int port, String username, String password, String uriDossierDestination, String uriRessourceOrigine) throws Exception;
+    public String movingResources(String adresseIp, int port, String username, String password, String uriDossierDestination, String uriRessourceOrigine) throws Exception;
     public String uploadingFile(String adresseIp, int port, String username, String password, String uriDossier, File file, String label) throws Exception;
     public String deleteFile(String adresseIp, int port, String username, String password, String uri) throws Exception;
     /**
