@@ -81,7 +81,7 @@ public interface ApiService {
      *
      * @param j_username username
      * @param j_password password 
-     * @param portadourId parametrte portadourId
+     * @param userId l'id de l'utilisateur
      * @return réponse contien (200) si la récupération est ok, ou (500) si il y
      * a un erreur côté jasperServer
      */
@@ -89,7 +89,7 @@ public interface ApiService {
     public Response viewUserByName(
             @Query(value = "j_username") String j_username,
             @Query(value = "j_password") String j_password,
-            @Path(value = "id", encode = false) String portadourId) throws Exception;
+            @Path(value = "id", encode = false) String userId) throws Exception;
 
     /**
      * Une méthode qui permmeter d'ajouter / modifier les informations d'un
@@ -99,7 +99,7 @@ public interface ApiService {
      *
      * @param j_username username
      * @param j_password password 
-     * @param portadourId parametrte portadourId
+     * @param userId l'id de l'utilisateur
      * @return réponse contien (200) si la récupération est ok, ou (500) si il y
      * a un erreur côté jasperServer
      */
@@ -107,7 +107,7 @@ public interface ApiService {
     public Response addEditUser(
             @Query(value = "j_username") String j_username,
             @Query(value = "j_password") String j_password,
-            @Path(value = "id", encode = false) String portadourId,
+            @Path(value = "id", encode = false) String userId,
             @Body TypedInput user) throws Exception;
 
     /**
@@ -115,7 +115,7 @@ public interface ApiService {
      *
      * @param j_username username
      * @param j_password password 
-     * @param portadourId parametrte portadourId
+     * @param userId l'id de l'utilisateur
      * @return réponse contien (200) si la récupération est ok , ou (500) si il
      * y a un erreur côté jasperServer Réponse est une chaine de plusieurs
      * informations du ressource
@@ -124,7 +124,7 @@ public interface ApiService {
     public Response deleteUser(
             @Query(value = "j_username") String j_username,
             @Query(value = "j_password") String j_password,
-            @Path(value = "id", encode = false) String portadourId) throws Exception;
+            @Path(value = "id", encode = false) String userId) throws Exception;
 
     /**
      * une methode qui retourne tous les ressources dans jasperserver
@@ -182,14 +182,14 @@ public interface ApiService {
      *
      * @param j_username j_username
      * @param j_password j_password
-     * @param expande true ? false paramètre optionnel ,permmeter d'obteinir les proprietés
+     * @param expanded true ? false paramètre optionnel ,permmeter d'obteinir les proprietés
      *        du ressource ou les propriétés d'un folder parent
      * @return une réponse contien (200) si la récupération est ok , ou (500) si
      * il y'a un erreur côté jasperServer
      */
     @GET(value = "/rest_v2/resources")
     public Response viewResourcesDetail(@Query(value = "j_username") String j_username,
-            @Query(value = "j_password") String j_password, @Query(value = "expanded") boolean expande
+            @Query(value = "j_password") String j_password, @Query(value = "expanded") boolean expanded
     ) throws Exception;
 
     /**
@@ -197,7 +197,7 @@ public interface ApiService {
      *
      * @param j_username j_username
      * @param j_password j_password
-     * @param expande ? true ? false paramètre optionnel ,permmeter d'obteinir
+     * @param expanded ? true ? false paramètre optionnel ,permmeter d'obteinir
      *        les proprietés du ressource ou les propriétés d'un folder parent
      * @param path paremètre obligatoire canContaine le path du ressource
      * @return une réponse contien (200) si la récupération est ok , ou (500) si
@@ -206,7 +206,7 @@ public interface ApiService {
     @GET(value = "/rest_v2/resources{path}")
     public Response viewResourceDetail(@Query(value = "j_username") String j_username,
             @Query(value = "j_password") String j_password, @Path(value = "path", encode = false) String path,
-            @Query(value = "expanded") boolean exepande) throws Exception;
+            @Query(value = "expanded") boolean expanded) throws Exception;
 
 
     /**
@@ -217,14 +217,14 @@ public interface ApiService {
      * @param j_password q_password
      * @param path paremètre obligatoire canContaine le path du '/root'
      * @param accept paramètre optionnel ,MediatType.APPLICATION_JSON or XML
-     * @param cle of json
+     * @param type type du ressource
      * @return une réponse contien (200) si la récupération est ok , ou (500) si
      * il y'a un erreur côté jasperServer
      */
     @GET(value = "/rest_v2/resources{path}")
     public Response virifierRessource(@Query(value = "j_username") String j_username,
             @Query(value = "j_password") String j_password, @Path(value = "path", encode = false) String path,
-            @Header(value = "Accept") MediaType accept, @Query(value = "type") String cle
+            @Header(value = "Accept") MediaType accept, @Query(value = "type") String type
     ) throws Exception;
 
     /**
@@ -282,7 +282,7 @@ public interface ApiService {
     @GET(value = "/rest_v2/resources")
     public Response getResourcesByUriFolder(@Query(value = "j_username") String j_username,
             @Query(value = "j_password") String j_password,
-            @Query(value = "type") String type, @Query(value = "folderUri") String folderUrk
+            @Query(value = "type") String type, @Query(value = "folderUri") String folderUri
     ) throws Exception;
 
     @POST(value = "/rest_v2/resources{path}")
@@ -446,7 +446,7 @@ public interface ApiService {
      *
      * @param j_username l'username pour signe in sur le serveur.
      * @param j_password le password pour signe in sur le serveur.
-     * @param path ressourcePath out pput.
+     * @param id id de l'exécution.
      * @return une réponse contien (200) si la récupération est ok ou (500) si
      * il y'a un erreur côté jasperServer
      */
@@ -454,7 +454,7 @@ public interface ApiService {
     @PUT(value = "/rest_v2/reports/{id}/status/")
     public Response terminateRunningReport(@Query(value = "j_username") String j_username,
             @Query(value = "j_password") String j_password,
-            @Path(value = "id", encode = false) String path, @Body TypedInput status) throws Exception;
+            @Path(value = "id", encode = false) String id, @Body TypedInput status) throws Exception;
 
     @Headers(value = "Content-Type: application/xml; charset=utf-8")
     @POST(value = "/rest_v2/reportExecutions")
@@ -477,7 +477,7 @@ public interface ApiService {
      *
      * @param j_username l'username pour signe in sur le serveur.
      * @param j_password le password pour signe in sur le serveur.
-     * @param path id du rapport
+     * @param id id du rapport
      * @param cookie jsessionid
      * @return une réponse contien (200) si la récupération est ok ou (500) si
      * il y'a un erreur côté jasperServer
@@ -485,13 +485,13 @@ public interface ApiService {
     @GET(value = "/rest_v2/reportExecutions/{id}/status/")
     public Response pollingReportExecution(@Query(value = "j_username") String j_username,
             @Query(value = "j_password") String j_password,
-            @Path(value = "id", encode = true) String path
+            @Path(value = "id", encode = true) String id
             , @Header(value = "Cookie") String cookie) throws Exception;
 
     @GET(value = "/rest_v2/reportExecutions/{id}")
     public Response requestingReportExecutionDetail(@Query(value = "j_username") String j_username,
             @Query(value = "j_password") String j_password,
-            @Path(value = "id", encode = true) String path,
+            @Path(value = "id", encode = true) String id,
             @Header(value = "Cookie") String cookie) throws Exception;
 
     @GET(value = "/rest_v2/reportExecutions/{requestID}/exports/{exportID}/outputResource")
@@ -506,7 +506,7 @@ public interface ApiService {
     public Response exportingReportAsynchrone(@Query(value = "j_username") String j_username,
             @Query(value = "j_password") String j_password,
             @Path(value = "requestID", encode = true) String requestID,
-            @Body TypedString reportExecutionRequest,
+            @Body TypedString export,
             @Header(value = "Cookie") String cookie) throws Exception;
 
     @GET(value = "/rest_v2/reportExecutions/{requestID}/exports/{exportID}/status/")
