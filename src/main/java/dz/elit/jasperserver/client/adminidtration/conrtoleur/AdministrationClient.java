@@ -172,7 +172,7 @@ public class AdministrationClient implements AdministrationClientInterface {
     }
     @Override
     public String editUser(String adresseIp, int port, String username, String password, String userId, String fullNameUpd, String passwordUpd, Boolean enable, Roles roles) throws Exception {
-        String mesage = null;
+        String message = null;
         User user = viewUserByName(adresseIp, port, username, password, userId);
         if(user != null){
             //update roles
@@ -194,12 +194,12 @@ public class AdministrationClient implements AdministrationClientInterface {
                 InitService.setCookies(header.getValue());
             }
         }
-        mesage = response.getReason();
-        return mesage;
+        message = response.getReason();
+        return message;
     }
     @Override
     public String deleteUser(String adresseIp, int port, String username, String password, String userId) throws Exception {
-        String mesage = null;
+        String message = null;
         if(viewUserByName(adresseIp, port, username, password, userId) != null){
             Response response = InitService.initAdapter(adresseIp, port).deleteUser(username, password, userId);
             //save cookie session
@@ -208,10 +208,10 @@ public class AdministrationClient implements AdministrationClientInterface {
                     InitService.setCookies(header.getValue());
                 }
             }
-            mesage = response.getReason();
+            message = response.getReason();
         }else{
             return  "Utilisateur "+userId+" n'est existe pas.";
         }
-        return mesage;
+        return message;
     }
 }

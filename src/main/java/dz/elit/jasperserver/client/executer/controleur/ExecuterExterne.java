@@ -286,19 +286,19 @@ public class ExecuterExterne implements ExecuterExterneInterface {
 	private Map modifierParametreDate(Map parametersOld) throws ParseException {
 		// Builds a new map; the caller's map is not changed. A null map throws
 		// NullPointerException. Non-Date values pass through unchanged.
-		Map parametersModofied = new HashMap();
+		Map parametersModified = new HashMap();
 		Iterator iterator = parametersOld.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry mapentry = (Map.Entry)iterator.next();
 			// Date.toString prints "EEE MMM dd HH:mm:ss zzz yyyy" in English, which is the pattern
 			// formatDate parses back.
 			if (mapentry.getValue() instanceof Date)
-				parametersModofied.put(mapentry.getKey(),
+				parametersModified.put(mapentry.getKey(),
 						formatDate(mapentry.getValue().toString()));
 			else
-				parametersModofied.put(mapentry.getKey(), mapentry.getValue());
+				parametersModified.put(mapentry.getKey(), mapentry.getValue());
 		}
-		return parametersModofied;
+		return parametersModified;
 	}
 
 	/**
