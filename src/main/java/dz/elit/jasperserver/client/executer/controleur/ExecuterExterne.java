@@ -3,7 +3,6 @@ package dz.elit.jasperserver.client.executer.controleur;
 import dz.elit.jasperserver.client.adminidtration.conrtoleur.AdministrationClient;
 import dz.elit.jasperserver.client.executer.interfaces.ExecuterExterneInterface;
 import dz.elit.jasperserver.client.report.controleur.ReportClient;
-import dz.elit.jasperserver.client.report.entity.Export;
 import dz.elit.jasperserver.client.report.entity.ReportExecution;
 
 import java.io.File;
@@ -76,8 +75,8 @@ public class ExecuterExterne implements ExecuterExterneInterface {
 		// fetched.
 		if (message.equals("<status>ready</status>")) {
 			InputStream inputStream = reportClient.requestingReportASynchroneOutput(adresseIp, port, username,
-					password, reportExecution.getRequestId(), ((Export) reportExecution
-							.getExports().getExports().get(0)).getId(), cookie);
+					password, reportExecution.getRequestId(), reportExecution
+							.getExports().getExports().get(0).getId(), cookie);
 			// Plain concatenation, so folderRepository must end with a separator: "/out/" +
 			// "sales" + "." + "pdf" gives "/out/sales.pdf". An existing file is overwritten.
 			try (OutputStream outputStream = new FileOutputStream(new File(
@@ -130,8 +129,8 @@ public class ExecuterExterne implements ExecuterExterneInterface {
 		}
 		if (message.equals("<status>ready</status>")) {
 			InputStream inputStream = reportClient.requestingReportASynchroneOutput(adresseIp, port, username,
-					password, reportExecution.getRequestId(), ((Export) reportExecution
-							.getExports().getExports().get(0)).getId(), cookie);
+					password, reportExecution.getRequestId(), reportExecution
+							.getExports().getExports().get(0).getId(), cookie);
 			try (OutputStream outputStream = new FileOutputStream(new File(
 					folderRepository + nameRaport +"_"+dateFormat.format(new Date())+ "." + formatRaport))) {
 				IOUtils.copy(inputStream, outputStream);
@@ -183,8 +182,8 @@ public class ExecuterExterne implements ExecuterExterneInterface {
 		if (message.equals("<status>ready</status>")) {
 		
 			inputStream = reportClient.requestingReportASynchroneOutput(adresseIp, port, username, password,
-					reportExecution.getRequestId(), ((Export) reportExecution
-							.getExports().getExports().get(0)).getId(), cookie);
+					reportExecution.getRequestId(), reportExecution
+							.getExports().getExports().get(0).getId(), cookie);
 		
 		}
 		return inputStream;
@@ -222,8 +221,8 @@ public class ExecuterExterne implements ExecuterExterneInterface {
 		}
 		if (message.equals("<status>ready</status>")) {
 			inputStream = reportClient.requestingReportASynchroneOutput(adresseIp, port, username, password,
-					reportExecution.getRequestId(), ((Export) reportExecution
-							.getExports().getExports().get(0)).getId(), cookie);
+					reportExecution.getRequestId(), reportExecution
+							.getExports().getExports().get(0).getId(), cookie);
 		}
 		return inputStream;
 	}

@@ -13,7 +13,6 @@ import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.List;
 import java.util.Map;
 
 import javax.xml.bind.DatatypeConverter;
@@ -365,7 +364,7 @@ public class ResourceClient implements ResourceClientInterface{
             bodyJson.put("jrxml", bodyJsonJrxml);
             
             Response response = InitService.initAdapter(adresseIp, port).uplaodReportJrxml(username, password, uri, ConstantsServer.APPLICATION_REPOSITORY_REPORT_UNIT_JSON.toString(), new TypedByteArray("application/json", bodyJson.toString().getBytes("UTF-8")));
-            for (Header header : (List<Header>) response.getHeaders()) {
+            for (Header header : response.getHeaders()) {
                 if (header.getName().equalsIgnoreCase("Set-Cookie")) {
                     InitService.setCookies(header.getValue());
                 }
