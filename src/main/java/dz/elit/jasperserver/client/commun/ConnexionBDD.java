@@ -16,9 +16,7 @@ public class ConnexionBDD implements Serializable {
         Context ctx = new InitialContext();
         DataSource ds = (DataSource) ctx.lookup(dataSource);
         //Create connection to the database
-        Connection connection = ds.getConnection();
-        //return the connection
-        return connection;
+        return ds.getConnection();
     }
 
     public Connection connectByProperty(String adresse, int port, String baseDonnee, String user, String password) throws NamingException, SQLException, ClassNotFoundException {
@@ -29,9 +27,7 @@ public class ConnexionBDD implements Serializable {
         props.setProperty("user", user);
         props.setProperty("password", password);
         //Create connection to the database
-        Connection connection = DriverManager.getConnection(url, props);
-        //return the connection
-        return connection;
+        return DriverManager.getConnection(url, props);
     }
 
     //Fermer la connexion.

@@ -25,12 +25,9 @@ public class AdministrationClient implements AdministrationClientInterface {
             }
         }
         if(response.getStatus() == 200){
-            JAXBContext context = null;
-            context = JAXBContext.newInstance(ServerInfo.class);
-            Unmarshaller unMarshaller;
-            unMarshaller = context.createUnmarshaller();
-            ServerInfo serverInfo = (ServerInfo) unMarshaller.unmarshal(response.getBody().in());
-            return serverInfo;
+            JAXBContext context = JAXBContext.newInstance(ServerInfo.class);
+            Unmarshaller unMarshaller = context.createUnmarshaller();
+            return (ServerInfo) unMarshaller.unmarshal(response.getBody().in());
         }
         return null;
     }
@@ -118,12 +115,9 @@ public class AdministrationClient implements AdministrationClientInterface {
             }
         }
         if(response.getStatus() == 200){
-            JAXBContext context = null;
-            context = JAXBContext.newInstance(Users.class);
-            Unmarshaller unMarshaller;
-            unMarshaller = context.createUnmarshaller();
-            Users users = (Users) unMarshaller.unmarshal(response.getBody().in());
-            return users;
+            JAXBContext context = JAXBContext.newInstance(Users.class);
+            Unmarshaller unMarshaller = context.createUnmarshaller();
+            return (Users) unMarshaller.unmarshal(response.getBody().in());
         }
        return null;
     }
@@ -137,12 +131,9 @@ public class AdministrationClient implements AdministrationClientInterface {
             }
         }
         if(response.getStatus() == 200){
-            JAXBContext context = null;
-            context = JAXBContext.newInstance(Users.class);
-            Unmarshaller unMarshaller;
-            unMarshaller = context.createUnmarshaller();
-            User user = (User) unMarshaller.unmarshal(response.getBody().in());
-            return user;
+            JAXBContext context = JAXBContext.newInstance(Users.class);
+            Unmarshaller unMarshaller = context.createUnmarshaller();
+            return (User) unMarshaller.unmarshal(response.getBody().in());
         }
         return null;
     }
@@ -172,7 +163,6 @@ public class AdministrationClient implements AdministrationClientInterface {
     }
     @Override
     public String editUser(String adresseIp, int port, String username, String password, String userId, String fullNameUpd, String passwordUpd, Boolean enable, Roles roles) throws Exception {
-        String message = null;
         User user = viewUserByName(adresseIp, port, username, password, userId);
         if(user != null){
             //update roles
@@ -194,8 +184,7 @@ public class AdministrationClient implements AdministrationClientInterface {
                 InitService.setCookies(header.getValue());
             }
         }
-        message = response.getReason();
-        return message;
+        return response.getReason();
     }
     @Override
     public String deleteUser(String adresseIp, int port, String username, String password, String userId) throws Exception {

@@ -319,7 +319,6 @@ public class ExecuterExterne implements ExecuterExterneInterface {
 		// The same instance is reused: parse with the long pattern first, then format with the
 		// short one.
 		df.applyPattern(newFormat);
-		String newDateString = df.format(result);
-		return newDateString;
+		return df.format(result);
 	}
 }

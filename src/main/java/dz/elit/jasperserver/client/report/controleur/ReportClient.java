@@ -63,8 +63,7 @@ public class ReportClient implements ReportClientInterface {
         if (response.getStatus() == 200) {
             JAXBContext context = JAXBContext.newInstance(ReportUnit.class);
             Unmarshaller unMarshaller = context.createUnmarshaller();
-            ReportUnit reportUnit = (ReportUnit) unMarshaller.unmarshal(response.getBody().in());
-            return reportUnit;
+            return (ReportUnit) unMarshaller.unmarshal(response.getBody().in());
         } else {
             return null;
         }
@@ -81,8 +80,7 @@ public class ReportClient implements ReportClientInterface {
         if (response.getStatus() == 200) {
             JAXBContext context = JAXBContext.newInstance(ReportUnit.class);
             Unmarshaller unMarshaller = context.createUnmarshaller();
-            ReportUnit reportUnit = (ReportUnit) unMarshaller.unmarshal(response.getBody().in());
-            return reportUnit;
+            return (ReportUnit) unMarshaller.unmarshal(response.getBody().in());
         } else {
             return null;
         }
@@ -434,8 +432,7 @@ public class ReportClient implements ReportClientInterface {
 
             JAXBContext context = JAXBContext.newInstance(ReportExecution.class);
             Unmarshaller unMarshaller = context.createUnmarshaller();
-            ReportExecution reportExecution;
-            reportExecution = (ReportExecution) unMarshaller.unmarshal(response.getBody().in());
+            ReportExecution reportExecution = (ReportExecution) unMarshaller.unmarshal(response.getBody().in());
             // The returned execution carries the cookie that was passed in, ready for later calls.
             reportExecution.setCookie(cookie);
 
@@ -498,8 +495,7 @@ public class ReportClient implements ReportClientInterface {
 
             JAXBContext context = JAXBContext.newInstance(ReportExecution.class);
             Unmarshaller unMarshaller = context.createUnmarshaller();
-            ReportExecution reportExecution;
-            reportExecution = (ReportExecution) unMarshaller.unmarshal(response.getBody().in());
+            ReportExecution reportExecution = (ReportExecution) unMarshaller.unmarshal(response.getBody().in());
             reportExecution.setCookie(cookie);
             return reportExecution;
         } else {

@@ -56,10 +56,8 @@ public class ResourceClient implements ResourceClientInterface{
         if (response.getStatus() == 200) {
             // si on a reçu la reponse avec succes on fait un traitement et on retourne les ressources comme objet Ressources
             JAXBContext context = JAXBContext.newInstance(Resources.class);
-            Unmarshaller unMarshaller;
-            unMarshaller = context.createUnmarshaller();
-            Resources resources = (Resources) unMarshaller.unmarshal(response.getBody().in());
-            return resources;
+            Unmarshaller unMarshaller = context.createUnmarshaller();
+            return (Resources) unMarshaller.unmarshal(response.getBody().in());
         }
         return null;
     }
@@ -76,10 +74,8 @@ public class ResourceClient implements ResourceClientInterface{
         
         if (response.getStatus() == 200) {
             JAXBContext context = JAXBContext.newInstance(Resources.class);
-            Unmarshaller unMarshaller;
-            unMarshaller = context.createUnmarshaller();
-            Resources resources = (Resources) unMarshaller.unmarshal(response.getBody().in());
-            return resources;
+            Unmarshaller unMarshaller = context.createUnmarshaller();
+            return (Resources) unMarshaller.unmarshal(response.getBody().in());
         }
         return null;
     }
@@ -95,10 +91,8 @@ public class ResourceClient implements ResourceClientInterface{
 
         if (response.getStatus() == 200) {
             JAXBContext context = JAXBContext.newInstance(Resources.class);
-            Unmarshaller unMarshaller;
-            unMarshaller = context.createUnmarshaller();
-            Resources resources = (Resources) unMarshaller.unmarshal(response.getBody().in());
-            return resources;
+            Unmarshaller unMarshaller = context.createUnmarshaller();
+            return (Resources) unMarshaller.unmarshal(response.getBody().in());
         }
         return null;
     }
@@ -133,10 +127,8 @@ public class ResourceClient implements ResourceClientInterface{
 
         if (response.getStatus() == 200) {
             JAXBContext context = JAXBContext.newInstance(Resources.class);
-            Unmarshaller unMarshaller;
-            unMarshaller = context.createUnmarshaller();
-            Resources resources = (Resources) unMarshaller.unmarshal(response.getBody().in());
-            return resources;
+            Unmarshaller unMarshaller = context.createUnmarshaller();
+            return (Resources) unMarshaller.unmarshal(response.getBody().in());
         }
         return null;
     }
@@ -165,29 +157,25 @@ public class ResourceClient implements ResourceClientInterface{
 
             if (ContentType.equals(ConstantsServer.APPLICATION_REPOSITORY_FILE_XML.toString())) {
                 JAXBContext context = JAXBContext.newInstance(FileResource.class);
-                Unmarshaller unMarshaller;
-                unMarshaller = context.createUnmarshaller();
+                Unmarshaller unMarshaller = context.createUnmarshaller();
                 FileResource file = (FileResource) unMarshaller.unmarshal(response.getBody().in());
                 return file.toString().replaceAll("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>", null);
 
             } else if (ContentType.equals(ConstantsServer.APPLICATION_REPOSITORY_FOLDER_XML.toString())) {
                 JAXBContext context = JAXBContext.newInstance(Folder.class);
-                Unmarshaller unMarshaller;
-                unMarshaller = context.createUnmarshaller();
+                Unmarshaller unMarshaller = context.createUnmarshaller();
                 Folder folder = (Folder) unMarshaller.unmarshal(response.getBody().in());
                 return folder.toString().replaceAll("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>", null);
 
             } else if (ContentType.equals(ConstantsServer.APPLICATION_REPOSITORY_JDBC_DATA_SOURCE_XML.toString())) {
                 JAXBContext context = JAXBContext.newInstance(JdbcDataSource.class);
-                Unmarshaller unMarshaller;
-                unMarshaller = context.createUnmarshaller();
+                Unmarshaller unMarshaller = context.createUnmarshaller();
                 JdbcDataSource jdbcDataSource = (JdbcDataSource) unMarshaller.unmarshal(response.getBody().in());
                 return jdbcDataSource.toString().replaceAll("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>", null);
 
             } else if (ContentType.equals(ConstantsServer.APPLICATION_REPOSITORY_JNDI_JDBC_DATA_SOURCE_XML.toString())) {
                 JAXBContext context = JAXBContext.newInstance(JndiDataSource.class);
-                Unmarshaller unMarshaller;
-                unMarshaller = context.createUnmarshaller();
+                Unmarshaller unMarshaller = context.createUnmarshaller();
                 JndiDataSource jndiDataSource = (JndiDataSource) unMarshaller.unmarshal(response.getBody().in());
                 return jndiDataSource.toString().replaceAll("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>", null);
 
